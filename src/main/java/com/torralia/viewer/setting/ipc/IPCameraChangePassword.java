@@ -131,6 +131,13 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 				}
 			}
 		});
+		// Save in the title bar is the same action as the button.
+		findViewById(R.id.title_btn_right).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				change_pass_btn.performClick();
+			}
+		});
 	}
 	
 	@Override
@@ -138,6 +145,8 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 		// A nonzero status, or a result for any other request ID, is shown as failure through
 		// message 1.
 		if(requestID == requestid){
+			// The answer came, so the 20-second timeout must not report.
+			timer.cancel();
 			if(statusCode == 0){
 				// In AP mode the activity just closes and nothing is stored.
 				if(MyViewerHelper.getInstance(null).isIsApNow()){

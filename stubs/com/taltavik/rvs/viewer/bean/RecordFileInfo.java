@@ -1,0 +1,36 @@
+/* Stand-in for the vendor SDK's SD-card alarm recording; the time as yyyy-MM-dd HH:mm:ss, the length in seconds. */
+package com.taltavik.rvs.viewer.bean;
+
+public class RecordFileInfo {
+	private final String fileName, iconName, createTime;
+	private final long fileSize;
+	private final int fileDuration;
+
+	public RecordFileInfo(String fileName, long fileSize, String iconName, String createTime, int fileDuration) {
+		this.fileName = fileName;
+		this.fileSize = fileSize;
+		this.iconName = iconName;
+		this.createTime = createTime;
+		this.fileDuration = fileDuration;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public long getFileSize() {
+		return fileSize;
+	}
+
+	public String getIconName() {
+		return iconName;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public int getFileDuration() {
+		return fileDuration;
+	}
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the vendor SDK's point tasks. */
+package com.taltavik.rvs.viewer.constant;
+
+public enum RvsTaskId {
+	TASKID_THIRTY_DAYS
+}
