@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +32,8 @@ public class RunScreen {
 	@Test
 	public void run() throws Exception {
 		String screen = System.getProperty("screen", "MainActivity");
+		// a phone's storage is there for captures and timeline icons
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent intent = new Intent();
 		for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo("com.torralia.viewer", PackageManager.GET_ACTIVITIES).activities) {

@@ -1,0 +1,33 @@
+package com.torralia.viewer.video.timelinerecord;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class TimeLineUtil {
+	private static final String FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+	public static String stampToDate(long stamp) {
+		return new SimpleDateFormat(FORMAT).format(new Date(stamp));
+	}
+
+	/** Reads yyyy-MM-dd HH:mm:ss, the hour also with one digit (" 0:00:00"); 0 when it can't. */
+	public static long dateToStamp(String date) {
+		try {
+			return new SimpleDateFormat(FORMAT).parse(date).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static void showLog(String tag, String message) {
+		Log.i(tag, message);
+	}
+}
