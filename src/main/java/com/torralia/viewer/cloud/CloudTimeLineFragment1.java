@@ -1087,8 +1087,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		alarmList = new FileList();
 		files = new ArrayList<AlarmVideo>();
 		files1 = new ArrayList<AlarmVideo>();
-		pageIndex++;
-		// pageIndex goes from 0 to 1 here. Later by-date requests keep counting from this value.
+		// pageIndex starts at 1 here, also when the status is reloaded. Later by-date requests keep
+		// counting from this value.
+		pageIndex = 1;
 		queryReqAllReq = media.requestCloudRecordFiles(Long.valueOf(mCid), -1, 5,RvsRecordType.valueOfInt(currentFileType), false);
 		Log.d("CloudTimeLineFragment", "queryOneDayReq:" + queryOneDayReq);
 		combo.getCloudStorageDays(Long.parseLong(mCid), dayInfo);
@@ -1099,6 +1100,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		long finishStamp = currentMillion - daySeeCount * 24L * 3600L * 1000L;
 		finishDay = TimeLineUtil.stampToDate(finishStamp);
 		Log.i("DJC", "finishDay:" + finishDay);
+		updateAvsList(queryPaidAvs());
 	}
 	
 	@SuppressLint("NewApi")
@@ -1435,6 +1437,8 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		// totalTime is in seconds and is passed to the player as ms.
 		if (mGLCloudSurface == null&&getActivity()!=null) {
 			mGLCloudSurface = new GLCloudVideoViewEx(getActivity());
+			// the seek bar counts the file's ms, as the position listener fills it
+			video_seek.setMax(totalTime * 1000);
 			setVideoControllState();
 			initGLCloudSurfaceCallback();
 			surfaceViewLayout.addView(mGLCloudSurface, RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -23,6 +23,15 @@ public class TimeLineUtil {
 		}
 	}
 
+	/** A cloud file's yyyyMMddHHmmss as yyyy-MM-dd HH:mm:ss; null when it can't be read. */
+	public static String cloudTimeToDate(String time) {
+		try {
+			return stampToDate(new SimpleDateFormat("yyyyMMddHHmmss").parse(time).getTime());
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
 	public static int dip2px(Context context, float dp) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
