@@ -4,13 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.taltavik.rvs.internal.World;
+import com.torralia.viewer.video.timelinerecord.TimeLineBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 
 /** Each test starts from the sample world; the stand-in's replies come as the main looper idles. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +76,47 @@ public abstract class ScreenTestBase {
 		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
 		controller = started;
 		return started.get();
+	}
+
+	protected static String day(int offset, String pattern) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, offset);
+		return new SimpleDateFormat(pattern).format(day.getTime());
+	}
+
+	/** The merged segments that the screen (or its fragment) draws, as HH:mm:ss-HH:mm:ss. */
+	protected static List<String> segments(Object screen) {
+		List<String> shown = new ArrayList<String>();
+		for (TimeLineBean bean : ReflectionHelpers.<List<TimeLineBean>>getField(screen, "timeLineBeanList")) {
+			shown.add(bean.getStartTime().split(" ")[1] + "-" + bean.getEndTime().split(" ")[1]);
+		}
+		return shown;
+	}
+
+	/** In the open calendar, goes back to the day's month and taps the day. */
+	protected static void pickDay(View calendarPopup, int offset) {
+		TextView month = (TextView) calendarPopup.findViewById(R.id.calendar_month_text);
+		for (int i = 0; i < 12 && !day(offset, "MMMM").equals(month.getText().toString()); i++) {
+			calendarPopup.findViewById(R.id.calendar_arrow_left).performClick();
+		}
+		ViewGroup calendar = (ViewGroup) calendarPopup.findViewById(R.id.calendar_view);
+		for (int week = 0; week < calendar.getChildCount(); week++) {
+			ViewGroup days = (ViewGroup) calendar.getChildAt(week);
+			for (int i = 0; i < days.getChildCount(); i++) {
+				if (((TextView) days.getChildAt(i)).getText().toString().equals(day(offset, "d"))) {
+					days.getChildAt(i).performClick();
+				}
+			}
+		}
+		idle(1000);
+	}
+
+	/** The phone turned to landscape after a full-screen tap. */
+	protected void turnToLandscape() {
+		Configuration landscape = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange(landscape);
 	}
 
 	/** A finger on the ruler moves it to the position; lifting it ends the drag. */

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,19 +22,13 @@ import com.torralia.viewer.R;
 import com.torralia.viewer.ScreenTestBase;
 import com.torralia.viewer.cloud.card.CardMainActivity;
 import com.torralia.viewer.utils.PrefUtils;
-import com.torralia.viewer.video.timelinerecord.TimeLineBean;
 import com.torralia.viewer.video.timelinerecord.TimeLineView1;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 public class CloudTimeLineFragment1Test extends ScreenTestBase {
 	private MainActivity activity;
@@ -66,20 +59,6 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		return ReflectionHelpers.getField(fragment(), "mGLCloudSurface");
 	}
 
-	private List<String> segments() {
-		List<String> shown = new ArrayList<String>();
-		for (TimeLineBean bean : ReflectionHelpers.<List<TimeLineBean>>getField(fragment(), "timeLineBeanList")) {
-			shown.add(bean.getStartTime().split(" ")[1] + "-" + bean.getEndTime().split(" ")[1]);
-		}
-		return shown;
-	}
-
-	private static String day(int offset, String pattern) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat(pattern).format(day.getTime());
-	}
-
 	/** Waits for a toast from the trial's own thread. */
 	private static String awaitToast() throws InterruptedException {
 		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
@@ -96,21 +75,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 
 	private void pickDay(int offset) {
 		activity.findViewById(R.id.relayout_selectTime).performClick();
-		View popup = ReflectionHelpers.getField(fragment(), "calendarPopupView");
-		for (int month = 0; month < 12 && !day(offset, "MMMM").equals(
-				((TextView) popup.findViewById(R.id.calendar_month_text)).getText().toString()); month++) {
-			popup.findViewById(R.id.calendar_arrow_left).performClick();
-		}
-		ViewGroup calendar = (ViewGroup) popup.findViewById(R.id.calendar_view);
-		for (int week = 0; week < calendar.getChildCount(); week++) {
-			ViewGroup days = (ViewGroup) calendar.getChildAt(week);
-			for (int i = 0; i < days.getChildCount(); i++) {
-				if (((TextView) days.getChildAt(i)).getText().toString().equals(day(offset, "d"))) {
-					days.getChildAt(i).performClick();
-				}
-			}
-		}
-		idle(1000);
+		pickDay(ReflectionHelpers.<View>getField(fragment(), "calendarPopupView"), offset);
 	}
 
 	@Test
@@ -174,7 +139,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		open("1001", false);
 		assertEquals(day(0, "yyyy/MM/dd"), text(R.id.tv_currentdate));
 		assertEquals("4 alarm videos", text(R.id.tv_alarmcount));
-		assertEquals("[02:00:00-02:02:00, 04:30:00-04:30:30, 06:10:00-06:10:45]", segments().toString());
+		assertEquals("[02:00:00-02:02:00, 04:30:00-04:30:30, 06:10:00-06:10:45]", segments(fragment()).toString());
 		assertEquals(4, ((ViewGroup) ruler().getChildAt(0)).getChildCount());
 
 		pickDay(-10);
@@ -184,7 +149,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		pickDay(-1);
 		assertEquals(day(-1, "yyyy/MM/dd"), text(R.id.tv_currentdate));
 		assertEquals("1 alarm videos", text(R.id.tv_alarmcount));
-		assertEquals("[20:00:00-20:01:00]", segments().toString());
+		assertEquals("[20:00:00-20:01:00]", segments(fragment()).toString());
 	}
 
 	@Test
@@ -195,9 +160,9 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		World.setCloudState(1, 2, 7, 30, 0);
 		World.setCloudState(2, 2, 7, 30, 0);
 		open("1", false);
-		assertEquals("[10:00:00-10:02:00, 10:02:01-10:04:01, 11:00:00-11:00:30]", segments().toString());
+		assertEquals("[10:00:00-10:02:00, 10:02:01-10:04:01, 11:00:00-11:00:30]", segments(fragment()).toString());
 		open("2", false);
-		assertEquals("[12:00:00-12:00:30]", segments().toString());
+		assertEquals("[12:00:00-12:00:30]", segments(fragment()).toString());
 	}
 
 	@Test
@@ -238,10 +203,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 
 		activity.findViewById(R.id.rl_full_screen).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(landscape);
+		turnToLandscape();
 		assertEquals(View.GONE, visibility(R.id.camera_title));
 	}
 

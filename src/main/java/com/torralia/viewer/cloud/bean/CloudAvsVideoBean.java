@@ -1,27 +1,13 @@
 package com.torralia.viewer.cloud.bean;
 
+import com.taltavik.rvs.viewer.bean.CloudFileInfo;
+
 /**
- * One video of a camera's cloud list; createTime as yyyyMMddHHmmss, duration in seconds.
+ * One video of a camera's cloud list.
  */
-public class CloudAvsVideoBean {
-	private final String eid, createTime;
-	private final int duration;
-
-	public CloudAvsVideoBean(String eid, String createTime, int duration) {
-		this.eid = eid;
-		this.createTime = createTime;
-		this.duration = duration;
-	}
-
-	public String getEid() {
-		return eid;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
-
-	public int getDuration() {
-		return duration;
+public class CloudAvsVideoBean extends CloudFileInfo {
+	public CloudAvsVideoBean(CloudFileInfo file) {
+		super(file.getEid(), file.getCreateTime(), file.getDuration(), file.getFileSize(), file.getRecordType(),
+				file.getVersion());
 	}
 }

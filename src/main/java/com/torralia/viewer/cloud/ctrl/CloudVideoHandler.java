@@ -29,7 +29,7 @@ public class CloudVideoHandler {
 		int code = Viewer.getViewer().getCombo().queryCloudVideos(cid, param.getCurPageNum(), type, files);
 		List<CloudAvsVideoBean> videos = new ArrayList<CloudAvsVideoBean>();
 		for (CloudFileInfo file : files) {
-			videos.add(new CloudAvsVideoBean(file.getEid(), file.getCreateTime(), file.getDuration()));
+			videos.add(new CloudAvsVideoBean(file));
 		}
 		if (handler != null) {
 			handler.obtainMessage(QUERY_VIDEOS, cid, code, videos).sendToTarget();

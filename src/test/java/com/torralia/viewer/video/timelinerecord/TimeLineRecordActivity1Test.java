@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,15 +22,10 @@ import com.torralia.viewer.db.AlbumDbHelper;
 import com.torralia.viewer.video.VideoTabActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.List;
 
 public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	private TimeLineRecordActivity1 activity;
@@ -58,20 +52,6 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		return ReflectionHelpers.getField(activity, "glSurfaceView");
 	}
 
-	private List<String> segments() {
-		List<String> shown = new ArrayList<String>();
-		for (TimeLineBean bean : ReflectionHelpers.<List<TimeLineBean>>getField(activity, "timeLineBeanList")) {
-			shown.add(bean.getStartTime().split(" ")[1] + "-" + bean.getEndTime().split(" ")[1]);
-		}
-		return shown;
-	}
-
-	private static String day(int offset, String pattern) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, offset);
-		return new SimpleDateFormat(pattern).format(day.getTime());
-	}
-
 	/** Stops the ruler on a time, then waits for the recording to open. */
 	private void stopOn(int h, int m, int s) {
 		drag(ruler(), position(h, m, s), true);
@@ -92,7 +72,7 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	public void opensLatestDayWithMergedSegmentsAndAlarmMarkers() {
 		open("1001");
 		assertEquals(day(0, "yyyy/MM/dd"), text(R.id.tv_currentdate));
-		assertEquals("[01:00:00-01:25:00, 03:30:00-03:40:00, 07:15:00-07:45:00]", segments().toString());
+		assertEquals("[01:00:00-01:25:00, 03:30:00-03:40:00, 07:15:00-07:45:00]", segments(activity).toString());
 		assertEquals("4 alarm videos", text(R.id.tv_alarmcount));
 		assertEquals(4, ((ViewGroup) ruler().getChildAt(0)).getChildCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_indicate).getVisibility());
@@ -105,9 +85,9 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 				"record 1 0 10:20:00 10:30:00", "record 1 0 11:00:00 11:30:00",
 				"camera 2 admin pw123456 online 100 50 7 Two", "record 2 0 12:00:00 12:30:00");
 		open("1");
-		assertEquals("[10:00:00-10:10:00, 10:10:01-10:30:00, 11:00:00-11:30:00]", segments().toString());
+		assertEquals("[10:00:00-10:10:00, 10:10:01-10:30:00, 11:00:00-11:30:00]", segments(activity).toString());
 		open("2");
-		assertEquals("[12:00:00-12:30:00]", segments().toString());
+		assertEquals("[12:00:00-12:30:00]", segments(activity).toString());
 	}
 
 	@Test
@@ -182,10 +162,7 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 
 		activity.findViewById(R.id.rl_full_screen).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
-		Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.configurationChange(landscape);
+		turnToLandscape();
 		assertEquals(View.GONE, activity.findViewById(R.id.camera_title).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_timeline_container).getVisibility());
 	}
@@ -205,22 +182,9 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	public void pickingADayInTheCalendarLoadsIt() {
 		open("1001");
 		activity.findViewById(R.id.relayout_selectTime).performClick();
-		View popup = ReflectionHelpers.getField(activity, "calendarPopupView");
-		if (!day(-2, "MM").equals(day(0, "MM"))) {
-			popup.findViewById(R.id.calendar_arrow_left).performClick();
-		}
-		ViewGroup calendar = (ViewGroup) popup.findViewById(R.id.calendar_view);
-		for (int week = 0; week < calendar.getChildCount(); week++) {
-			ViewGroup days = (ViewGroup) calendar.getChildAt(week);
-			for (int i = 0; i < days.getChildCount(); i++) {
-				if (((TextView) days.getChildAt(i)).getText().toString().equals(day(-2, "d"))) {
-					days.getChildAt(i).performClick();
-				}
-			}
-		}
-		idle(1000);
+		pickDay(ReflectionHelpers.<View>getField(activity, "calendarPopupView"), -2);
 		assertEquals(day(-2, "yyyy/MM/dd"), text(R.id.tv_currentdate));
-		assertEquals("[09:00:00-09:20:00]", segments().toString());
+		assertEquals("[09:00:00-09:20:00]", segments(activity).toString());
 		assertEquals("1 alarm videos", text(R.id.tv_alarmcount));
 	}
 
