@@ -1,10 +1,14 @@
 package com.torralia.viewer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taltavik.rvs.internal.World;
+import com.taltavik.rvs.viewer.ui.BaseGLVideoView;
+import com.torralia.viewer.db.AlbumDbHelper;
 import com.torralia.viewer.video.timelinerecord.TimeLineBean;
 
 import org.junit.After;
@@ -24,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -35,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** Each test starts from the sample world; the stand-in's replies come as the main looper idles. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +125,36 @@ public abstract class ScreenTestBase {
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange(landscape);
+	}
+
+	/**
+	 * Play runs the clock, pause stops it, sound goes off and on, and a capture lands in the album; the
+	 * clock reads clock two seconds after play.
+	 */
+	protected static void playPauseSoundAndCapture(Activity screen, Supplier<BaseGLVideoView> player, String clock) {
+		TextView time = (TextView) screen.findViewById(R.id.tv_currenttime);
+		screen.findViewById(R.id.rl_pause).performClick();
+		idle(2000);
+		assertTrue(player.get().isPlaying());
+		assertEquals(clock, time.getText().toString());
+		screen.findViewById(R.id.rl_pause).performClick();
+		idle(2000);
+		assertFalse(player.get().isPlaying());
+		assertEquals(clock, time.getText().toString());
+
+		screen.findViewById(R.id.rl_timeline_voice).performClick();
+		assertFalse(player.get().isSoundOn());
+		screen.findViewById(R.id.rl_timeline_voice).performClick();
+		assertTrue(player.get().isSoundOn());
+
+		screen.findViewById(R.id.rl_timeline_capture).performClick();
+		assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
+		Cursor row = new AlbumDbHelper(screen).getReadableDatabase().query(AlbumDbHelper.TABLE,
+				new String[] { "path", "cid" }, null, null, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertTrue(new File(row.getString(0)).isFile());
+		assertEquals(screen.getIntent().getStringExtra("cid"), row.getString(1));
+		row.close();
 	}
 
 	/** A finger on the ruler moves it to the position; lifting it ends the drag. */

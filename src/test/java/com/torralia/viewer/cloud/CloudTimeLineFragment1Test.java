@@ -174,20 +174,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		assertEquals(View.VISIBLE, visibility(R.id.relayout_play_control_cloud));
 		assertFalse(player().isPlaying());
 
-		activity.findViewById(R.id.rl_pause).performClick();
-		idle(2000);
-		assertTrue(player().isPlaying());
-		assertEquals("04:30:02", text(R.id.tv_currenttime));
-		activity.findViewById(R.id.rl_pause).performClick();
-		assertFalse(player().isPlaying());
-
-		activity.findViewById(R.id.rl_timeline_voice).performClick();
-		assertFalse(player().isSoundOn());
-		activity.findViewById(R.id.rl_timeline_voice).performClick();
-		assertTrue(player().isSoundOn());
-
-		activity.findViewById(R.id.rl_timeline_capture).performClick();
-		assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
+		playPauseSoundAndCapture(activity, this::player, "04:30:02");
 
 		SeekBar seek = (SeekBar) activity.findViewById(R.id.video_seek);
 		fragment().onStartTrackingTouch(seek);

@@ -192,11 +192,11 @@ public class TimeLineView1 extends ScrollView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			isTouch = touching = true;
 			dragged = false;
+			removeCallbacks(stopCheck);
 		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			touching = false;
 			if (dragged) {
 				lastStopCheckY = -1;
-				removeCallbacks(stopCheck);
 				postDelayed(stopCheck, 100);
 			}
 		}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +17,12 @@ import android.widget.TextView;
 import com.taltavik.rvs.viewer.ui.BaseGLVideoView;
 import com.torralia.viewer.R;
 import com.torralia.viewer.ScreenTestBase;
-import com.torralia.viewer.db.AlbumDbHelper;
 import com.torralia.viewer.video.VideoTabActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	private TimeLineRecordActivity1 activity;
@@ -123,28 +120,7 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.relayout_play_control).getVisibility());
 		assertFalse(player().isPlaying());
 
-		activity.findViewById(R.id.rl_pause).performClick();
-		idle(3000);
-		assertTrue(player().isPlaying());
-		assertEquals("03:30:03", text(R.id.tv_currenttime));
-		activity.findViewById(R.id.rl_pause).performClick();
-		idle(2000);
-		assertFalse(player().isPlaying());
-		assertEquals("03:30:03", text(R.id.tv_currenttime));
-
-		activity.findViewById(R.id.rl_timeline_voice).performClick();
-		assertFalse(player().isSoundOn());
-		activity.findViewById(R.id.rl_timeline_voice).performClick();
-		assertTrue(player().isSoundOn());
-
-		activity.findViewById(R.id.rl_timeline_capture).performClick();
-		assertEquals("Picture saved to the album", ShadowToast.getTextOfLatestToast());
-		Cursor row = new AlbumDbHelper(activity).getReadableDatabase().query(AlbumDbHelper.TABLE,
-				new String[] { "path", "cid" }, null, null, null, null, null);
-		assertTrue(row.moveToFirst());
-		assertTrue(new File(row.getString(0)).isFile());
-		assertEquals("1001", row.getString(1));
-		row.close();
+		playPauseSoundAndCapture(activity, this::player, "03:30:02");
 
 		SeekBar seek = (SeekBar) activity.findViewById(R.id.video_seek);
 		activity.onStartTrackingTouch(seek);
