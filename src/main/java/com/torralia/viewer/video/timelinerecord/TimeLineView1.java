@@ -37,6 +37,9 @@ public class TimeLineView1 extends ScrollView {
 	/** Seconds of playback per pixel of the ruler where an hour is widest. */
 	public int rateMax;
 	private final int indicateLine;
+	/** Drawn on every scroll frame, so the paints and sizes are made once. */
+	private final Paint segmentPaint = new Paint(), scalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final int segmentLeft, hourLine, tickLine;
 	private Map<Integer, Integer> map;
 	private List<Integer> hoursWithVideo;
 	private List<TimeLineBean> segments = new ArrayList<TimeLineBean>();
@@ -64,6 +67,12 @@ public class TimeLineView1 extends ScrollView {
 		super(context, attrs);
 		indicateLine = TimeLineUtil.dip2px(context, 60);
 		rateMax = Math.max(1, 3600 / TimeLineUtil.dip2px(context, 300));
+		segmentLeft = TimeLineUtil.dip2px(context, 48);
+		hourLine = TimeLineUtil.dip2px(context, 40);
+		tickLine = TimeLineUtil.dip2px(context, 20);
+		segmentPaint.setColor(Color.parseColor("#64B5F6"));
+		scalePaint.setColor(Color.DKGRAY);
+		scalePaint.setTextSize(TimeLineUtil.dip2px(context, 12));
 	}
 
 	public void setOnScrollListener(OnScrollListener onScrollListener) {
@@ -152,22 +161,17 @@ public class TimeLineView1 extends ScrollView {
 	}
 
 	private void drawRuler(Canvas canvas) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setColor(Color.parseColor("#64B5F6"));
 		for (TimeLineBean bean : segments) {
-			String[] from = splitTime(bean.getStartTime()), to = splitTime(bean.getEndTime());
-			canvas.drawRect(TimeLineUtil.dip2px(getContext(), 48), y(seconds(from)), content.getWidth(),
-					y(seconds(to)), paint);
+			canvas.drawRect(segmentLeft, y(seconds(splitTime(bean.getStartTime()))), content.getWidth(),
+					y(seconds(splitTime(bean.getEndTime()))), segmentPaint);
 		}
-		paint.setColor(Color.DKGRAY);
-		paint.setTextSize(TimeLineUtil.dip2px(getContext(), 12));
 		for (int hour = 0; hour <= 24; hour++) {
 			float top = map.get(hour);
-			canvas.drawLine(0, top, TimeLineUtil.dip2px(getContext(), 40), top, paint);
-			canvas.drawText(String.format("%02d:00", hour), 0, top - 4, paint);
+			canvas.drawLine(0, top, hourLine, top, scalePaint);
+			canvas.drawText(String.format("%02d:00", hour), 0, top - 4, scalePaint);
 			for (int tick = 10; hour < 24 && hoursWithVideo.contains(hour) && tick < 60; tick += 10) {
 				float y = y(hour * 3600 + tick * 60);
-				canvas.drawLine(0, y, TimeLineUtil.dip2px(getContext(), 20), y, paint);
+				canvas.drawLine(0, y, tickLine, y, scalePaint);
 			}
 		}
 	}
