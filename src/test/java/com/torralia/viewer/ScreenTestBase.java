@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.taltavik.rvs.internal.World;
@@ -48,6 +51,7 @@ import java.util.function.Supplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTestBase {
 	protected ActivityController<? extends Activity> controller;
+	private static View window;
 
 	@Before
 	public void resetWorld() {
@@ -57,6 +61,7 @@ public abstract class ScreenTestBase {
 
 	@After
 	public void sampleWorld() {
+		window = null;
 		System.clearProperty("rvs.world");
 		World.reset();
 	}
@@ -70,8 +75,17 @@ public abstract class ScreenTestBase {
 		World.reset();
 	}
 
+	/**
+	 * Time passes on the main looper, and the screen draws a frame every 100 ms as a phone's display
+	 * does, so that animated scrolls come to rest (Robolectric draws none itself).
+	 */
 	protected static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		for (long left = ms; left > 0; left -= 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+			if (window != null && window.getWidth() > 0) {
+				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+		}
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, String cid, String key, Object value) {
@@ -83,6 +97,7 @@ public abstract class ScreenTestBase {
 		}
 		ActivityController<T> started = Robolectric.buildActivity(screen, intent).setup();
 		controller = started;
+		window = started.get().getWindow().getDecorView();
 		return started.get();
 	}
 
@@ -155,6 +170,33 @@ public abstract class ScreenTestBase {
 		assertTrue(new File(row.getString(0)).isFile());
 		assertEquals(screen.getIntent().getStringExtra("cid"), row.getString(1));
 		row.close();
+	}
+
+	/** A finger put on the view at (x, y), moved down by dy and lifted, sent through the window as a touch is. */
+	protected static void touch(View view, float x, float y, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View root = view.getRootView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+		for (int step = 1; dy != 0 && step <= 10; step++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE, at[0] + x,
+					at[1] + y + dy * step / 10f, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, at[0] + x, at[1] + y + dy, 0));
+	}
+
+	/** A tap on the middle of the view, where the window shows it. */
+	protected static void tap(View view) {
+		touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+		idle(100);
+	}
+
+	/** A tap on the seek bar at the place of ms, which must lie on a whole pixel of the track as a finger does. */
+	protected static void seekTo(SeekBar bar, int ms) {
+		int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		touch(bar, bar.getPaddingLeft() + track * (float) ms / bar.getMax(), bar.getHeight() / 2f, 0);
+		assertEquals(ms, bar.getProgress());
 	}
 
 	/** A finger on the ruler moves it to the position; lifting it ends the drag. */

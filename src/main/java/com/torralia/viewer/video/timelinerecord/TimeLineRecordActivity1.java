@@ -836,7 +836,9 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 						isSmoothScroll = true;
 						playIndex = i;
 						break;
-					} else if (timeStamp >= startStamp && timeStamp <= endStamp) {
+					} else if (timeStamp >= startStamp && timeStamp <= endStamp && !(isPlayNext && timeStamp == endStamp)) {
+						// Next asks for the next file's start, which is also the end of a file that
+						// touches it, so that file is passed over.
 						// lastSection is -1 until something has played, so the first stop on a day
 						// always takes the snap-to-start branch.
 						if (lastSection == section) {
@@ -1248,6 +1250,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 							}
 						});
 						load(Long.parseLong(mCid), 0, startTime, endTime, currentDate);
+						getIcon(Long.parseLong(mCid), 0, startTime, endTime, currentDate);
 					}
 				}else{
 					dialog.dismiss();
@@ -1759,7 +1762,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 * The seek bar is measured in milliseconds from videoPlayStartTime. Example: a start of
 	 * 10:00:00 and progress 30000 gives 10:00:30. A target earlier than the point where the stream
 	 * was opened (timeStamp) reopens a new stream there. A later target seeks inside the open
-	 * stream, relative to its own start.
+	 * stream, relative to its own start. Either way the ruler clock moves to the target.
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1768,6 +1771,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			Log.i("seekBarProgress", "seekBarProgress:" + seekBarProgress);
 			videoPlayDateToStamp = TimeLineUtil.dateToStamp(videoPlayStartTime);
 			disSeek = videoPlayDateToStamp + seekBarProgress;
+			oneMinuteMillion = disSeek;
 			String seekerTime = TimeLineUtil.stampToDate(disSeek);
 			Log.d(TAG, "seekerTime:" + seekerTime);
 			isShowPbIcon = false;
@@ -1871,9 +1875,11 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Plays the time in the "currenttime" extra on the date now shown.
+			// Releases the open stream, then plays the time in the "currenttime" extra on the date
+			// now shown.
 			if (intent.getAction().equals("StartPlayVideo")) {
 				String playTime = intent.getStringExtra("currenttime");
+				relaseUi();
 				playTimeLine(playTime);
 			}
 			

@@ -2,6 +2,7 @@ package com.torralia.viewer.video.timelinerecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -88,12 +90,25 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	}
 
 	@Test
-	public void draggingShowsTheTimeAndTheNearestIcon() {
+	public void draggingShowsTheTimeAndTheNearestIcon() throws Exception {
 		open("1001");
 		drag(ruler(), position(1, 4, 0), false);
 		assertEquals("01:04:00", text(R.id.tv_currenttime));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alarmicon).getVisibility());
 		assertTrue(ReflectionHelpers.<String>getField(activity, "iconpath").endsWith("/1001_010300.jpg"));
+		ImageView icon = (ImageView) activity.findViewById(R.id.iv_alarmicon);
+		for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
+			Thread.sleep(10);
+			idle(10);
+		}
+		assertNotNull(icon.getDrawable());
+
+		// the latest day with recordings is not today: its icons are asked for too
+		world("camera 1 admin pw123456 online 100 50 7 One", "record 1 -1 10:00:00 10:20:00");
+		open("1");
+		assertEquals(day(-1, "yyyy/MM/dd"), text(R.id.tv_currentdate));
+		drag(ruler(), position(10, 4, 0), false);
+		assertTrue(ReflectionHelpers.<String>getField(activity, "iconpath").endsWith("/1_100300.jpg"));
 	}
 
 	@Test
@@ -122,11 +137,9 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 
 		playPauseSoundAndCapture(activity, this::player, "03:30:02");
 
-		SeekBar seek = (SeekBar) activity.findViewById(R.id.video_seek);
-		activity.onStartTrackingTouch(seek);
-		seek.setProgress(598000);
-		activity.onStopTrackingTouch(seek);
-		idle(4000);
+		seekTo((SeekBar) activity.findViewById(R.id.video_seek), 575000);
+		idle(27000);
+		assertEquals("03:40:00", text(R.id.tv_currenttime));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playnext).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_pause).getVisibility());
 
@@ -141,6 +154,21 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		turnToLandscape();
 		assertEquals(View.GONE, activity.findViewById(R.id.camera_title).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_timeline_container).getVisibility());
+	}
+
+	@Test
+	public void nextOpensTheFollowingSectionAlsoWhenItTouches() {
+		open("1001");
+		stopOn(1, 5, 0);
+		assertEquals("00:10:00", text(R.id.total_time));
+		seekTo((SeekBar) activity.findViewById(R.id.video_seek), 575000);
+		idle(27000);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playnext).getVisibility());
+		activity.findViewById(R.id.rl_playnext).performClick();
+		idle(2500);
+		assertEquals("01:10:00", text(R.id.tv_currenttime));
+		assertEquals("00:15:00", text(R.id.total_time));
+		assertFalse(player().isPlaying());
 	}
 
 	@Test
@@ -168,10 +196,14 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 	public void eventButtonBackAndAlarmMarker() {
 		open("1001");
 		ViewGroup markers = (ViewGroup) ruler().getChildAt(0);
-		markers.getChildAt(1).performClick();
-		idle(3000);
+		stopOn(1, 20, 0);
 		assertEquals("01:10:00", text(R.id.tv_currenttime));
-		assertEquals("00:15:00", text(R.id.total_time));
+		tap(markers.getChildAt(0));
+		idle(3000);
+		assertEquals("01:00:00", text(R.id.tv_currenttime));
+		assertEquals("00:10:00", text(R.id.total_time));
+		assertEquals(View.GONE, activity.findViewById(R.id.pb_icon).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.relayout_play_control).getVisibility());
 
 		activity.findViewById(R.id.rl_event).performClick();
 		Intent event = shadowOf(activity).getNextStartedActivity();
