@@ -257,6 +257,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			}
 			if (action.equals("PlayCloudVideo")) {
 				String currenttime = intent.getStringExtra("currenttime");
+				relaseUi();
 				playTimeLine(currenttime);
 			}
 		}
@@ -756,6 +757,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			}
 			avs_name.setText(avsname);
 			mCloudListView.setRefreshing(true);
+			// PullToRefresh calls the refresh listener only after a finger pull, so the refresh
+			// that setRefreshing shows is run here.
+			onRefresh(mCloudListView);
 		}
 	}
 
@@ -853,6 +857,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		currentShowAvs = bean;
 		mCloudListView.onRefreshComplete();
 		mCloudListView.setRefreshing(true);
+		onRefresh(mCloudListView);
 		mVideoListAdapter.recycleBitmaps();
 		mVideoListAdapter.clear();
 		// A cached list is shown at once while the refresh runs.
@@ -1088,8 +1093,13 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		files = new ArrayList<AlarmVideo>();
 		files1 = new ArrayList<AlarmVideo>();
 		// pageIndex starts at 1 here, also when the status is reloaded. Later by-date requests keep
-		// counting from this value.
+		// counting from this value. Offsets, hours and segments are cleared as a calendar pick
+		// clears them, so that a reload rebuilds the ruler from empty.
 		pageIndex = 1;
+		scalePos = 0;
+		timeLineBeanList.clear();
+		map.clear();
+		list.clear();
 		queryReqAllReq = media.requestCloudRecordFiles(Long.valueOf(mCid), -1, 5,RvsRecordType.valueOfInt(currentFileType), false);
 		Log.d("CloudTimeLineFragment", "queryOneDayReq:" + queryOneDayReq);
 		combo.getCloudStorageDays(Long.parseLong(mCid), dayInfo);
@@ -1319,7 +1329,10 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 						playIndex = i;
 						break;
 					} else {
-						if (timeStamp >= startStamp && timeStamp <= (startStamp + videoDuration*1000)) {//在影像时间段内
+						if (timeStamp >= startStamp && timeStamp <= (startStamp + videoDuration*1000)//在影像时间段内
+								&& !(isPlayNext && timeStamp == startStamp + videoDuration*1000)) {
+							// Next asks for the next file's start, which is also the end of a file
+							// that touches it, so that file is passed over.
 							// Scrolling back into the file that was just playing resumes it.
 							// progressDuration is the number of ms from the stop time to the
 							// file's end. For example, a file at 10:00:00 lasting 60 s, stopped at
@@ -1942,10 +1955,11 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			int progress2 = seekBar.getProgress();
 			TimeLineUtil.showLog("progress", progress2+"");
 			// The player position includes progressDuration, so the offset is added back before
-			// seeking.
+			// seeking. The ruler clock moves to the target.
 			int progressAdd = progress2+(int)progressDuration;
 			TimeLineUtil.showLog("progressAdd", progressAdd+"");
 			mGLCloudSurface.seek(progressAdd);
+			oneMinuteMillion = TimeLineUtil.dateToStamp(videoPlayStartTime) + progressAdd;
 			showLoading();
 			mHandler.postDelayed(new Runnable() {
 				@Override

@@ -22,7 +22,7 @@ public class CloudTimeLineView1 extends TimeLineView1 {
 
 	public void initData(Map<Integer, Integer> map, List<Integer> list, String dayAndTime, int width,
 			List<AlarmVideo> files, List<TimeLineBean> beans, String cid, Media media) {
-		draw(map, list, dayAndTime, width, beans);
+		draw(map, list, dayAndTime, beans);
 		for (AlarmVideo video : files) {
 			addMarker(TimeLineUtil.cloudTimeToDate(video.getCreateTime()), "PlayCloudVideo");
 		}

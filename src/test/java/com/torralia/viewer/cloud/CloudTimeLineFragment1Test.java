@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
+
 
 public class CloudTimeLineFragment1Test extends ScreenTestBase {
 	private MainActivity activity;
@@ -176,11 +178,9 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 
 		playPauseSoundAndCapture(activity, this::player, "04:30:02");
 
-		SeekBar seek = (SeekBar) activity.findViewById(R.id.video_seek);
-		fragment().onStartTrackingTouch(seek);
-		seek.setProgress(29000);
-		fragment().onStopTrackingTouch(seek);
-		idle(3000);
+		seekTo((SeekBar) activity.findViewById(R.id.video_seek), 25000);
+		idle(7000);
+		assertEquals("04:30:30", text(R.id.tv_currenttime));
 		assertEquals(View.VISIBLE, visibility(R.id.rl_playnext));
 
 		activity.findViewById(R.id.rl_playnext).performClick();
@@ -192,6 +192,20 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		turnToLandscape();
 		assertEquals(View.GONE, visibility(R.id.camera_title));
+	}
+
+	@Test
+	public void nextOpensTheFollowingFileAlsoWhenItTouches() {
+		World.setCloudState(1001, 2, 7, 30, 0);
+		open("1001", false);
+		stopOn(2, 0, 30);
+		assertEquals("02:00:00", text(R.id.tv_currenttime));
+		seekTo((SeekBar) activity.findViewById(R.id.video_seek), 50000);
+		idle(12000);
+		activity.findViewById(R.id.rl_playnext).performClick();
+		idle(2000);
+		assertEquals("02:01:00", text(R.id.tv_currenttime));
+		assertFalse(player().isPlaying());
 	}
 
 	@Test
@@ -222,16 +236,25 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		World.setCloudState(1001, 2, 7, 30, 0);
 		open("1001", false);
 		assertEquals("Front door", text(R.id.avs_name));
-		fragment().onRefresh(null);
-		idle(500);
 		AvsVideoListAdapter videos = ReflectionHelpers.getField(fragment(), "mVideoListAdapter");
 		assertEquals(5, videos.getCount());
 
-		videos.clear();
+		// the camera list's pick shows the cached list at once, then the cloud's list without its newest video
+		List<long[]> cloud = World.camera(1001).cloud;
+		cloud.remove(cloud.size() - 1);
+		activity.findViewById(R.id.more_avs_wrapper).performClick();
+		idle(500);
 		ListView cameras = (ListView) activity.findViewById(R.id.avs_listView);
 		assertEquals(1, cameras.getAdapter().getCount());
-		cameras.performItemClick(null, 0, 0);
+		tap(cameras.getChildAt(0));
 		assertEquals(5, videos.getCount());
+		idle(500);
+		assertEquals(4, videos.getCount());
+
+		cloud.remove(cloud.size() - 1);
+		touch(activity.findViewById(R.id.cloud_list), 10, 10, 400);
+		idle(500);
+		assertEquals(3, videos.getCount());
 	}
 
 	@Test
@@ -240,19 +263,32 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		open("1001", false);
 		assertTrue(PrefUtils.getBoolean(activity, "avs_getpoint"));
 		assertEquals(1, World.claimedTasks());
+		float at1320 = ruler().getPostionByTime(13, 20, 0);
 		World.setCloudState(1001, 2, 7, 30, 0);
 		activity.sendBroadcast(new Intent("UPDATE_CID_CLOUD_STATUS"));
 		idle(1500);
 		assertEquals("Cloud service until " + day(30, "yyyy-MM-dd"), text(R.id.tips_txt));
 		assertEquals("4 alarm videos", text(R.id.tv_alarmcount));
+		assertEquals("[02:00:00-02:02:00, 04:30:00-04:30:30, 06:10:00-06:10:45]", segments(fragment()).toString());
+		assertEquals(at1320, ruler().getPostionByTime(13, 20, 0), 0);
 
 		activity.sendBroadcast(new Intent("PlayCloudVideo").putExtra("currenttime", day(0, "yyyy-MM-dd") + " 06:10:20"));
 		idle(3000);
 		assertEquals("06:10:00", text(R.id.tv_currenttime));
 		assertFalse(player().isPlaying());
+	}
 
-		((ViewGroup) ruler().getChildAt(0)).getChildAt(2).performClick();
+	@Test
+	public void tappingAMarkerWhileAFileIsOpenPlaysItsTime() throws Exception {
+		world("camera 1 admin pw123456 online 0 0 7 One", "cloud 1 0 10:00:00 60 1", "cloud 1 0 10:03:00 60 1");
+		World.setCloudState(1, 2, 7, 30, 0);
+		open("1", false);
+		stopOn(10, 0, 30);
+		assertEquals("10:00:00", text(R.id.tv_currenttime));
+		tap(((ViewGroup) ruler().getChildAt(0)).getChildAt(1));
 		idle(3000);
-		assertEquals("04:30:00", text(R.id.tv_currenttime));
+		assertEquals("10:03:00", text(R.id.tv_currenttime));
+		assertEquals(View.GONE, visibility(R.id.pb_icon));
+		assertEquals(View.VISIBLE, visibility(R.id.relayout_play_control_cloud));
 	}
 }

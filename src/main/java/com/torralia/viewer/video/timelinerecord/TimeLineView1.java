@@ -81,12 +81,14 @@ public class TimeLineView1 extends ScrollView {
 
 	public void initData(Map<Integer, Integer> map, List<Integer> list, String dayAndTime, int width,
 			List<TimelineFile> files, List<TimeLineBean> beans, String cid) {
-		draw(map, list, dayAndTime, width, beans);
+		draw(map, list, dayAndTime, beans);
 	}
 
-	/** Draws the hours and the recorded segments, then scrolls so that the time is under the line. */
-	protected void draw(Map<Integer, Integer> map, List<Integer> list, String dayAndTime, int width,
-			List<TimeLineBean> beans) {
+	/**
+	 * Draws the hours and the recorded segments, then scrolls so that the time is under the line. The
+	 * ruler is as wide as this view, which may be narrower than the width the screen passes.
+	 */
+	protected void draw(Map<Integer, Integer> map, List<Integer> list, String dayAndTime, List<TimeLineBean> beans) {
 		this.map = map;
 		hoursWithVideo = list;
 		segments = beans;
@@ -102,7 +104,7 @@ public class TimeLineView1 extends ScrollView {
 		content.setWillNotDraw(false);
 		// a ScrollView leaves its child's height open, so the ruler asks for its length this way
 		content.setMinimumHeight(map.get(map.size() - 1) + Math.max(getHeight(), indicateLine));
-		addView(content, new LayoutParams(width, LayoutParams.WRAP_CONTENT));
+		addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** A marker at each alarm's time; a tap plays it. */
