@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 /** Each test starts from the sample world; the stand-in's replies come as the main looper idles. */
@@ -85,6 +86,14 @@ public abstract class ScreenTestBase {
 			if (window != null && window.getWidth() > 0) {
 				window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
 			}
+		}
+	}
+
+	/** Waits up to 2 s of real time for work on another thread that answers on the main looper. */
+	protected static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle(10);
 		}
 	}
 

@@ -63,10 +63,7 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 
 	/** Waits for a toast from the trial's own thread. */
 	private static String awaitToast() throws InterruptedException {
-		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
-			Thread.sleep(10);
-			idle(10);
-		}
+		await(() -> ShadowToast.shownToastCount() > 0);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

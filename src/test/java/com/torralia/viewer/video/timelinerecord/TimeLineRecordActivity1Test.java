@@ -97,10 +97,7 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_alarmicon).getVisibility());
 		assertTrue(ReflectionHelpers.<String>getField(activity, "iconpath").endsWith("/1001_010300.jpg"));
 		ImageView icon = (ImageView) activity.findViewById(R.id.iv_alarmicon);
-		for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
-			Thread.sleep(10);
-			idle(10);
-		}
+		await(() -> icon.getDrawable() != null);
 		assertNotNull(icon.getDrawable());
 
 		// the latest day with recordings is not today: its icons are asked for too
