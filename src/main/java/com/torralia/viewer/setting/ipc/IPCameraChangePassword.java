@@ -46,27 +46,27 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		isShowConnect = false;
 		super.onCreate(savedInstanceState);
-		if(savedInstanceState == null){
-			setContentView(R.layout.ipcamera_changepassword);
-			customTitleBar(R.layout.athome_camera_title_bar_with_button, R.string.menu_change_password_label, R.string.back_nav_item, R.string.save_btn,2);
-			cidStr = getIntent().getStringExtra("cid");
-			setCid(cidStr);
-			// Throws NumberFormatException if the "cid" extra is missing or not numeric.
-			mInfo = MyViewerHelper.getInstance(this).getCameraInfo(Long.valueOf(cidStr));
-			// In AP mode the AP entry replaces the stored camera info.
-			if(MyViewerHelper.getInstance(this).isIsApNow()){
-				mInfo = MyViewerHelper.getInstance(this).getApInfo(cidStr);
-			}
-			mCameraInfoManager = new CameraInfoManager(this);
-			liveVideo = getIntent().getBooleanExtra("liveVideo",false);
-			cmd = Viewer.getViewer().getCommand();
-			// This activity receives command results; onCmdRequestStatus matches them against
-			// requestid.
-			cmd.setCmdCallback(this);
-			initView();
-			imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-			cidOperationHandler = new CidOperationHandler(handler,this,"IPCameraChangePassword");
+		// Built also when the screen is recreated with saved state, e.g. after a rotation; the
+		// fields then get their text back from that state.
+		setContentView(R.layout.ipcamera_changepassword);
+		customTitleBar(R.layout.athome_camera_title_bar_with_button, R.string.menu_change_password_label, R.string.back_nav_item, R.string.save_btn,2);
+		cidStr = getIntent().getStringExtra("cid");
+		setCid(cidStr);
+		// Throws NumberFormatException if the "cid" extra is missing or not numeric.
+		mInfo = MyViewerHelper.getInstance(this).getCameraInfo(Long.valueOf(cidStr));
+		// In AP mode the AP entry replaces the stored camera info.
+		if(MyViewerHelper.getInstance(this).isIsApNow()){
+			mInfo = MyViewerHelper.getInstance(this).getApInfo(cidStr);
 		}
+		mCameraInfoManager = new CameraInfoManager(this);
+		liveVideo = getIntent().getBooleanExtra("liveVideo",false);
+		cmd = Viewer.getViewer().getCommand();
+		// This activity receives command results; onCmdRequestStatus matches them against
+		// requestid.
+		cmd.setCmdCallback(this);
+		initView();
+		imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+		cidOperationHandler = new CidOperationHandler(handler,this,"IPCameraChangePassword");
 	}
 	
 	private void initView(){
@@ -99,14 +99,15 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 					dialog.setCancelable(false);
 					imm.hideSoftInputFromWindow(new_pass.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					msgindict="setnewlogininfo";
-					// A result of 0 or below means no request went out, and the error is shown at
-					// once.
+					// A result of 0 or below means no request went out: the error is shown at once,
+					// and no answer is waited for.
 					requestid = cmd.changeStreamerLoginUserPwd(Long.valueOf(cidStr), username, new_pass.getText().toString());
 					if(requestid <= 0){
 						if(dialog!=null){
 							dialog.dismiss();
 						}
 						Toast.makeText(IPCameraChangePassword.this, R.string.warnning_request_time_out, Toast.LENGTH_SHORT).show();
+						return;
 					}
 					// Report a timeout if no answer arrives within 20 seconds
 					timer=new Timer();
@@ -159,6 +160,9 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 						info.setCameraUser(username);
 						// The new credentials are stored only when camera info was found.
 						cidOperationHandler.updateCidInfo(String.valueOf(mInfo.getCid()), info.getCameraUser(), info.getCameraPwd());
+					}else{
+						// The camera's password changed, though the app keeps nothing for it.
+						handler.sendEmptyMessage(3000);
 					}
 				}
 			}else {
@@ -202,7 +206,6 @@ public class IPCameraChangePassword extends BaseActivity implements CommandCallb
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Null when onCreate ran with a saved state.
 		if(cidOperationHandler!=null){
 			cidOperationHandler.removeCallBack();
 		}

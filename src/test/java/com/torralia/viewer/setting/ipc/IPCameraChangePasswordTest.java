@@ -3,6 +3,7 @@ package com.torralia.viewer.setting.ipc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class IPCameraChangePasswordTest extends ScreenTestBase {
 	private IPCameraChangePassword activity;
@@ -41,6 +43,15 @@ public class IPCameraChangePasswordTest extends ScreenTestBase {
 		CameraInfo info = MyViewerHelper.getInstance(null).getCameraInfo(1001);
 		assertEquals("garden42", info.getCameraPwd());
 		assertEquals(CameraInfo.AvsState.ONLINE, info.getIsOnline());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aRecreatedScreenStillChangesThePassword() {
+		start(IPCameraChangePassword.class, "1001", null, null);
+		activity = (IPCameraChangePassword) controller.recreate().get();
+		save("garden42", "garden42");
+		assertEquals("garden42", World.camera(1001).password);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -92,11 +103,16 @@ public class IPCameraChangePasswordTest extends ScreenTestBase {
 		save("garden42", "garden42");
 		assertEquals("Request failed", ShadowToast.getTextOfLatestToast());
 		assertEquals("yard1357", World.camera(1003).password);
+		// the answer came, so the 20-second timer is cancelled and reports nothing later
+		Timer timer = ReflectionHelpers.getField(activity, "timer");
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 0));
 
 		activity = start(IPCameraChangePassword.class, "9999", null, null);
 		save("garden42", "garden42");
 		assertEquals("Request timed out", ShadowToast.getTextOfLatestToast());
-		// the camera never answers: stop the 20-second timer so that it reports into no later test
-		ReflectionHelpers.<Timer>getField(activity, "timer").cancel();
 	}
 }
