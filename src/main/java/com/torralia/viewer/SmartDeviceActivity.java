@@ -266,7 +266,8 @@ public class SmartDeviceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * crtlReqId holds only the latest command, so replies to earlier commands are ignored.
+	 * crtlReqId holds only the latest command, so replies to earlier commands are ignored. A false
+	 * status shows the failure toast.
 	 */
 	public void onCtrlResponses(long requestID, boolean status) {
 		Log.d("ZXH", "################# requestID ="+requestID);
@@ -275,7 +276,7 @@ public class SmartDeviceActivity extends BaseActivity implements
 			return;
 		}
 		mLoading_view.setVisibility(View.GONE);
-		Toast.makeText(SmartDeviceActivity.this, R.string.smart_setting_sucess, Toast.LENGTH_SHORT).show();
+		Toast.makeText(SmartDeviceActivity.this, status ? R.string.smart_setting_sucess : R.string.warnning_request_failed, Toast.LENGTH_SHORT).show();
 	}
 
 	public void onSmtDeviceList(long requestID, boolean status,
@@ -351,7 +352,7 @@ public class SmartDeviceActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Types with no case here leave the view's text as it was.
+	 * Types with no case here show no name, so a recycled row keeps none of its last device's.
 	 */
 	private void setSmartName(TextView view, int type) {
 
@@ -403,6 +404,8 @@ public class SmartDeviceActivity extends BaseActivity implements
 
 		else if (type == EN_SMT_MULTICTR) {
 			view.setText(R.string.smart42);
+		} else {
+			view.setText("");
 		}
 	}
 

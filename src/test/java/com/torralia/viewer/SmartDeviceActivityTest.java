@@ -79,6 +79,11 @@ public class SmartDeviceActivityTest extends ScreenTestBase {
 			idle(500);
 			assertFalse(device.isOn());
 		}
+		// the camera has gone offline: the switch fails and the toast says so
+		World.camera(1001).online = false;
+		rows().get(0).findViewById(R.id.smartToggle).performClick();
+		idle(500);
+		assertEquals("Request failed", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
