@@ -434,7 +434,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 					}
 				}
 			}, 2000);
-		} else if (vId == R.id.rl_timeline_voice) {
+		} else if (vId == R.id.rl_timeline_voice && glSurfaceView != null) {
 			if (isPlayVoice) {
 				glSurfaceView.soundOff();
 				timeline_voice.setImageResource(R.drawable.timeline_voice_close);
@@ -478,13 +478,14 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	}
 
 	/**
-	 * Capture is only reachable after linkSucces sets isShowCapture.
+	 * Capture is only reachable after linkSucces sets isShowCapture, and relaseUi clears it. The
+	 * album gets only a picture that was written.
 	 */
 	private void capture() {
 		if (FileUtils.hasSDCard()) {
 			String path = mCaptureImgPath + "/" + ZYDateUtils.getTime() + ".jpg";
-			AlbumDbHelper.insertPathToDB(this, path, mCid);
 			if (glSurfaceView.takeCapture(path)) {
+				AlbumDbHelper.insertPathToDB(this, path, mCid);
 				String toastStr = getResources().getString(R.string.save_pic_success);
 				showToast(toastStr);
 			} else {
@@ -846,10 +847,11 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 							isShowIcon = false;
 							isPlaying = true;
 							
-							videoPlayStartTime = stopTime;
+							videoPlayStartTime = start;
 							// 同一段视频 直接从当前时间播放
+							// The stream opens at the stop time, progressDuration into the section.
 							toatalDuration = endStamp - startStamp;
-							progressDuration = 0;
+							progressDuration = timeStamp - startStamp;
 							playSection = section;
 						} else {
 							// 显示视频开始位置图标 并做标记
@@ -897,7 +899,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				rl_tip.setVisibility(View.GONE);
 				relayout_camera_bg.setVisibility(View.VISIBLE);
 				pb_icon.setVisibility(View.VISIBLE);
-				new Handler().postDelayed(new Runnable() {
+				playOrNotHandler.postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
@@ -1144,6 +1146,9 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		// 播放时间回调
 		glSurfaceView.setVideoPositionListener(new GLTimeLineVideoView.VideoPositionListener() {
 
+			// The last whole second that ticked, for this stream.
+			int oldProgress = 0;
+
 			// progress1 is the playback position in milliseconds from the start of the opened
 			// stream. The ruler and clock are driven only on whole seconds.
 			@Override
@@ -1151,7 +1156,6 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				new Handler().post(new Runnable() {
 					public void run() {
 						if (isShowTime) {
-							int oldProgress = 0;
 							int mProgress = progress1;
 							Log.i("DJC11111", "mProgress:" + mProgress);
 							if (mProgress > 0) {
@@ -1177,6 +1181,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 									if (oldProgress == mProgress) {
 										return;
 									} else {
+										oldProgress = mProgress;
 										// Every rateMax seconds the ruler is moved (100). Other
 										// seconds only advance the clock text (200).
 										if (timeSec % sv.rateMax == 0) {
@@ -1284,9 +1289,10 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 
 	/**
 	 * The device returns the day's recordings in batches. Each non-final batch is appended to
-	 * timeLineList, and the next query starts at that batch's last end time. The early return
-	 * means the merge below and message 102 run only after the final batch. recordID is
-	 * overwritten on each request, so only the reply to the latest query passes the check.
+	 * timeLineList, and the next query starts at that batch's last end time. The early returns
+	 * mean the merge below and message 102 run only after the final batch. recordID is
+	 * overwritten on each request, so only the reply to the latest query passes the check; a reply
+	 * to an earlier one (a day left for another) is dropped.
 	 */
 	@Override
 	public void onResponseStatus(long requestID, boolean status, TimelineFile[] timelineFiles, int count, boolean isEnd) {
@@ -1314,6 +1320,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 					}
 				}
 			}
+		} else {
+			return;
 		}
 		// 将首尾相连的录像合并为一段
 		if (timeLineList != null) {
@@ -1673,7 +1681,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		playOrNotHandler.removeCallbacks(playOrNotRunnable);
+		// also the pending open of a stopped-on recording
+		playOrNotHandler.removeCallbacksAndMessages(null);
 		relayout_play_control.setVisibility(View.GONE);
 		getVideoFinish = false;
 		getAllVideo = false;
@@ -1716,8 +1725,10 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 * 释放资源 释放相机视频画面
 	 */
 	private void relaseUi() {
-		// The view is detached and set to null so the next initTimeVideoView builds a fresh one.
+		// The view is detached and set to null so the next initTimeVideoView builds a fresh one;
+		// capture waits for its link.
 		isPlaying = false;
+		isShowCapture = false;
 		// 判断 surfaceview是否为空 不为空 释放 否则不操作
 		if (surfaceViewLayout != null && glSurfaceView != null) {
 			glSurfaceView.stopPlayVideo();
@@ -1746,8 +1757,9 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekBar) {
-		isShowTime = false;
+		// onStopTrackingTouch turns the clock on again only when a view is there.
 		if (glSurfaceView != null) {
+			isShowTime = false;
 			glSurfaceView.pauseVideo();
 		}
 	}
@@ -1784,11 +1796,12 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			}
 
 			load_relayout.setVisibility(View.VISIBLE);
-			// Playback is resumed and the time display re-enabled 1 s later, after the seek or
-			// reopen has had time to begin.
+			// Playback is resumed, the time display re-enabled and the loading overlay hidden 1 s
+			// later, after the seek or reopen has had time to begin.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					load_relayout.setVisibility(View.GONE);
 					if (glSurfaceView != null) {
 						glSurfaceView.resumeVideo();
 						isShowTime = true;

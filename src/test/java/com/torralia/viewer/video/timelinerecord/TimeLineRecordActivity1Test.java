@@ -136,6 +136,7 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 
 		seekTo((SeekBar) activity.findViewById(R.id.video_seek), 575000);
 		idle(27000);
+		assertEquals(View.GONE, activity.findViewById(R.id.load_relayout).getVisibility());
 		assertEquals("03:40:00", text(R.id.tv_currenttime));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playnext).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.rl_pause).getVisibility());
@@ -175,6 +176,9 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		assertEquals("07:15:00", text(R.id.tv_currenttime));
 		stopOn(7, 30, 0);
 		assertTrue(player().isPlaying());
+		// the bar spans the section and stands at the stop
+		assertEquals("00:30:00", text(R.id.total_time));
+		assertEquals(900000, ((SeekBar) activity.findViewById(R.id.video_seek)).getProgress());
 		idle(2000);
 		assertTrue(text(R.id.tv_currenttime).startsWith("07:30:0"));
 	}
@@ -187,6 +191,16 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		assertEquals(day(-2, "yyyy/MM/dd"), text(R.id.tv_currentdate));
 		assertEquals("[09:00:00-09:20:00]", segments(activity).toString());
 		assertEquals("1 alarm videos", text(R.id.tv_alarmcount));
+		int at0920 = position(9, 20, 0);
+
+		// a day picked while the latest day's recordings still come in: only the picked day shows
+		activity = start(TimeLineRecordActivity1.class, "1001", "camera_name", "Front door");
+		idle(120);
+		activity.findViewById(R.id.relayout_selectTime).performClick();
+		pickDay(ReflectionHelpers.<View>getField(activity, "calendarPopupView"), -2);
+		assertEquals("[09:00:00-09:20:00]", segments(activity).toString());
+		assertEquals("1 alarm videos", text(R.id.tv_alarmcount));
+		assertEquals(at0920, position(9, 20, 0));
 	}
 
 	@Test
@@ -208,7 +222,28 @@ public class TimeLineRecordActivity1Test extends ScreenTestBase {
 		assertEquals("1001", event.getStringExtra("cid"));
 		assertEquals("Front door", event.getStringExtra("camera_name"));
 
+		// back soon after a stop: no recording opens once the screen is gone
+		drag(ruler(), position(3, 35, 0), true);
+		idle(1500);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		idle(2000);
+		assertNull(player());
+	}
+
+	@Test
+	public void afterTheLastSectionNextFindsNoneAndSoundAndCaptureWait() throws Exception {
+		world("camera 1 admin pw123456 online 100 50 7 One", "record 1 0 10:00:00 10:00:10");
+		open("1");
+		stopOn(10, 0, 5);
+		activity.findViewById(R.id.rl_pause).performClick();
+		idle(11000);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playnext).getVisibility());
+		activity.findViewById(R.id.rl_playnext).performClick();
+		assertEquals("No next video", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.rl_timeline_voice).performClick();
+		activity.findViewById(R.id.rl_timeline_capture).performClick();
+		assertEquals("No next video", ShadowToast.getTextOfLatestToast());
 	}
 }
