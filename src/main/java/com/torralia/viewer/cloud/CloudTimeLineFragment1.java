@@ -228,6 +228,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		// A single unregister removes both filters registered for broadReceiver in
 		// registerReceiver.
 		getActivity().unregisterReceiver(broadReceiver);
+		// Cloud file replies still on their way find no callback, not this fragment without its
+		// views.
+		media.setCloudFileListCallback(null);
 		
 		if (videoHandler != null) {
 			videoHandler.destory();
@@ -1153,7 +1156,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 					}
 				}
 			},2000);
-		} else if (vId == R.id.rl_timeline_voice) {
+		} else if (vId == R.id.rl_timeline_voice && mGLCloudSurface != null) {
 			if (isPlayVoice) {
 				mGLCloudSurface.soundOff();
 				timeline_voice.setImageResource(R.drawable.timeline_voice_close);
@@ -1435,10 +1438,11 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 
 	/**
 	 * mGLCloudSurface is set to null so that initTimeVideoView, which builds only when the view is
-	 * null, creates a fresh player next time.
+	 * null, creates a fresh player next time. Capture waits for that player's link.
 	 */
 	private void relaseUi() {
 		isPlaying=false;
+		isShowCapture=false;
 		if(surfaceViewLayout!=null&&mGLCloudSurface!=null){
 			mGLCloudSurface.stopPlayVideo();
 			surfaceViewLayout.removeView(mGLCloudSurface);
@@ -1668,8 +1672,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 	private void capture() {
 		if (FileUtils.hasSDCard()) {
 			String capturePath=mCaptureImgPath+"/"+ZYDateUtils.getTime()+".jpg";
-			AlbumDbHelper.insertPathToDB(getActivity(), capturePath, mCid);
+			// The album gets only a picture that was written.
 			if(mGLCloudSurface.takeCapture(capturePath)){
+				AlbumDbHelper.insertPathToDB(getActivity(), capturePath, mCid);
 				String string = getResources().getString(R.string.save_pic_success);
 				Toast.makeText(getActivity(), string, Toast.LENGTH_SHORT).show();
 			}else{
@@ -1954,9 +1959,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		if(mGLCloudSurface!=null){
 			int progress2 = seekBar.getProgress();
 			TimeLineUtil.showLog("progress", progress2+"");
-			// The player position includes progressDuration, so the offset is added back before
-			// seeking. The ruler clock moves to the target.
-			int progressAdd = progress2+(int)progressDuration;
+			// The bar shows progressDuration plus the player position, so the offset is taken off
+			// before seeking. The ruler clock moves to the frame sought.
+			int progressAdd = progress2-(int)progressDuration;
 			TimeLineUtil.showLog("progressAdd", progressAdd+"");
 			mGLCloudSurface.seek(progressAdd);
 			oneMinuteMillion = TimeLineUtil.dateToStamp(videoPlayStartTime) + progressAdd;

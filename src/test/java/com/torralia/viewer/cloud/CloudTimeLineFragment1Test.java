@@ -192,6 +192,38 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 	}
 
 	@Test
+	public void seekingInAResumedFileGoesWhereTheBarWasLeft() throws Exception {
+		world("camera 1 admin pw123456 online 0 0 7 One", "cloud 1 0 10:00:00 600 1");
+		World.setCloudState(1, 2, 7, 30, 0);
+		open("1", false);
+		stopOn(10, 5, 0);
+		stopOn(10, 5, 0);
+		assertTrue(player().isPlaying());
+		// the bar counts the 300 s left from the stop on top of the player's place in the file
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.video_seek);
+		seekTo(bar, 500000);
+		idle(2500);
+		assertEquals(501000, bar.getProgress());
+		assertEquals("10:03:21", text(R.id.tv_currenttime));
+	}
+
+	@Test
+	public void afterTheLastFileNextFindsNoneAndSoundAndCaptureWait() throws Exception {
+		world("camera 1 admin pw123456 online 0 0 7 One", "cloud 1 0 10:00:00 10 1");
+		World.setCloudState(1, 2, 7, 30, 0);
+		open("1", false);
+		stopOn(10, 0, 5);
+		activity.findViewById(R.id.rl_pause).performClick();
+		idle(11000);
+		assertEquals(View.VISIBLE, visibility(R.id.rl_playnext));
+		activity.findViewById(R.id.rl_playnext).performClick();
+		assertEquals("No next video", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.rl_timeline_voice).performClick();
+		activity.findViewById(R.id.rl_timeline_capture).performClick();
+		assertEquals("No next video", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void nextOpensTheFollowingFileAlsoWhenItTouches() {
 		World.setCloudState(1001, 2, 7, 30, 0);
 		open("1001", false);
@@ -226,6 +258,17 @@ public class CloudTimeLineFragment1Test extends ScreenTestBase {
 		exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingBeforeTheCloudAnswersIsQuiet() {
+		World.setCloudState(1001, 2, 7, 30, 0);
+		activity = start(MainActivity.class, "1001", "EventList", false);
+		activity.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		controller.pause().stop().destroy();
+		idle(1000);
+		assertTrue(activity.isDestroyed());
 	}
 
 	@Test
