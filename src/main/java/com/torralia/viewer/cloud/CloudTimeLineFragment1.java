@@ -1512,6 +1512,10 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			}
 		});
 		mGLCloudSurface.setVideoPositionListener(new BaseGLVideoView.VideoPositionListener() {
+			// The last position reported by this player, snapped as below, so that a second ticks
+			// once however many reports snap to it.
+			int mProgress1=0;
+
 			@SuppressLint("NewApi")
 			@Override
 			public void onVideoPositionChange(final int progress) {
@@ -1520,7 +1524,6 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 					@Override
 					public void run() {
 						if(isShowTime){
-							int mProgress1=0;
 							int mProgress=progress;
 							Log.i("DJC11111", "mProgress:"+mProgress);
 							if(mProgress>0){
@@ -1551,6 +1554,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 										}
 									}
 								}
+								mProgress1=mProgress;
 							}
 							if(progress!=0){
 								TimeLineUtil.showLog("progress1", progress+"");

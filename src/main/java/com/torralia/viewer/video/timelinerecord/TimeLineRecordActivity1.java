@@ -1146,7 +1146,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		// 播放时间回调
 		glSurfaceView.setVideoPositionListener(new GLTimeLineVideoView.VideoPositionListener() {
 
-			// The last whole second that ticked, for this stream.
+			// The last position reported by this stream, snapped as below, so that a second ticks
+			// once however many reports snap to it.
 			int oldProgress = 0;
 
 			// progress1 is the playback position in milliseconds from the start of the opened
@@ -1181,7 +1182,6 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 									if (oldProgress == mProgress) {
 										return;
 									} else {
-										oldProgress = mProgress;
 										// Every rateMax seconds the ruler is moved (100). Other
 										// seconds only advance the clock text (200).
 										if (timeSec % sv.rateMax == 0) {
@@ -1193,6 +1193,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 									}
 
 								}
+								oldProgress = mProgress;
 							}
 							// progressDuration is where this stream was opened within the segment,
 							// so their sum is the position within the segment. Reaching
