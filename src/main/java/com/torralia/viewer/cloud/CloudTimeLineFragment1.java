@@ -771,6 +771,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		List<CameraInfo> localAvslist = MyViewerHelper.getInstance(null)
 				.getAllCameraInfos();
 		List<CloudAvsBean> list = new ArrayList<CloudAvsBean>();
+		if (localAvslist == null) {
+			return null;
+		}
 		synchronized (localAvslist) {
 			if (localAvslist == null) {
 				return null;
