@@ -3,6 +3,8 @@ package com.torralia.viewer.video.timelinerecord;
 import android.content.Context;
 import android.util.Log;
 
+import com.torralia.viewer.utils.CommUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +35,7 @@ public class TimeLineUtil {
 	}
 
 	public static int dip2px(Context context, float dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return CommUtil.dip2px(context, dp);
 	}
 
 	public static void showLog(String tag, String message) {
