@@ -184,7 +184,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			mPointHandler = new PointHandler(mPointCallbackHandler,
 					"CloudListFragment");
 		}
-		// Once a reply with what == 1 has set the pref flag, the task point is not requested
+		// Once a granted reply has set the pref flag, the task point is not requested
 		// again.
 		if (!PrefUtils.getBoolean(getActivity(), GET_POINT_7)) {
 			mPointHandler.getTaskPoint(RvsTaskId.TASKID_THIRTY_DAYS);
@@ -196,9 +196,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 	private Handler mPointCallbackHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == PointHandler.TASK_POINT_GRANTED) {
 				PrefUtils.putBoolean(getActivity(), GET_POINT_7, true);
-			} else if (msg.what == 200001) {
+			} else if (msg.what == PointHandler.TASK_POINT_REFUSED) {
 				String failResult = (String) msg.obj;
 			}
 		}
@@ -569,7 +569,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			int cid = msg.arg1;
 			int resultCode = msg.arg2;
 			List<CloudAvsVideoBean> respond = (List<CloudAvsVideoBean>) msg.obj;
-			if (what == 99002) {
+			if (what == CloudVideoHandler.QUERY_VIDEOS) {
 				// Replies for a camera other than the one shown are ignored, but the refresh
 				// spinner is still stopped below.
 				if (cid == Integer.parseInt(currentShowAvs.getCid())) {
@@ -2009,7 +2009,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			calendar_close_btn.setOnClickListener(this);
 			calendar_all_time_btn.setOnClickListener(this);
 			// From API 19, y lifts the popup above the navigation bar when the device has one.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if(CommUtil.checkDeviceHasNavigationBar(getActivity())){
 					y = CommUtil.getNavigationBarHeight(getActivity());
 				}

@@ -169,7 +169,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	// 声音 是否允许拍照，是否播放视频的flag
 	private boolean isPlaying, isPlayVoice, isShowCapture = false, isSmoothScroll;
 	private Animation animation_alpha_in;
-	private int orientationStatus = 1;
+	private int orientationStatus = Configuration.ORIENTATION_PORTRAIT;
 	private boolean isShowTime = true;
 	private String currentTodayTime, timeToday;
 	private String todayDate;
@@ -204,7 +204,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
-			if (relayout_play_control.getVisibility() == View.VISIBLE && orientationStatus == 2) {
+			if (relayout_play_control.getVisibility() == View.VISIBLE && orientationStatus == Configuration.ORIENTATION_LANDSCAPE) {
 				relayout_play_control.startAnimation(animation_alpha_in);
 				relayout_play_control.setVisibility(View.GONE);
 			}
@@ -293,7 +293,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 
 		setListener();
 		initSD();
-		if (CommUtil.getAndroidVersion() < 14) {
+		if (CommUtil.getAndroidVersion() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			video_seek.setPadding(CommUtil.dip2px(this, 12), 0, CommUtil.dip2px(this, 12), 0);
 		}
 	}
@@ -400,7 +400,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				new Handler().postDelayed(runnable, 5 * 1000);
 			}
 		} else if (v.getId() == R.id.glsurfaceviewlayout) {
-			if (orientationStatus == 2) {
+			if (orientationStatus == Configuration.ORIENTATION_LANDSCAPE) {
 				if (relayout_play_control.getVisibility() == View.GONE) {
 					relayout_play_control.setVisibility(View.VISIBLE);
 					playOrNotHandler.postDelayed(runnable, 5 * 1000);
@@ -410,12 +410,12 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				}
 			}
 		} else if (v.getId() == R.id.rl_full_screen) {
-			if (orientationStatus == 1) {
-				orientationStatus = 2;
+			if (orientationStatus == Configuration.ORIENTATION_PORTRAIT) {
+				orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-			} else if (orientationStatus == 2) {
-				orientationStatus = 1;
+			} else if (orientationStatus == Configuration.ORIENTATION_LANDSCAPE) {
+				orientationStatus = Configuration.ORIENTATION_PORTRAIT;
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 
@@ -1072,7 +1072,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			calendar_all_time_btn.setOnClickListener(this);
 
 			// 是否有navigationBar
-			if (android.os.Build.VERSION.SDK_INT >= 19 && CommUtil.checkDeviceHasNavigationBar(this)) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && CommUtil.checkDeviceHasNavigationBar(this)) {
 				y = CommUtil.getNavigationBarHeight(this);
 			}
 
@@ -1648,7 +1648,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			relayout_camera_bg.setLayoutParams(camera_bg_params);
 
 			camera_title.setVisibility(View.VISIBLE);
-			orientationStatus = 1;
+			orientationStatus = Configuration.ORIENTATION_PORTRAIT;
 			CommUtil.hideOrShowNavigationBar(this, false);
 			ll_detail_container.setVisibility(View.VISIBLE);
 			rl_timeline_container.setVisibility(View.VISIBLE);
@@ -1668,7 +1668,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			relayout_camera_bg.setLayoutParams(camera_bg_params);
 
 			camera_title.setVisibility(View.GONE);
-			orientationStatus = 2;
+			orientationStatus = Configuration.ORIENTATION_LANDSCAPE;
 			relayout_play_control.setVisibility(View.GONE);
 			new Handler().postDelayed(runnable, 5 * 1000);
 			CommUtil.hideOrShowNavigationBar(this, true);
