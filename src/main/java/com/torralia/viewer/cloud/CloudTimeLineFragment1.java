@@ -269,16 +269,16 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 	private void initView() {
 		mCloudVideoListCache = CloudVideoListCache
 				.getInstance(getActivity());
-		mMain = (View) mView.findViewById(R.id.main);
-		mShowBuyView = (View) mView.findViewById(R.id.show_buy_view);
-		mContainerView = (View) mView.findViewById(R.id.container_view);
-		tips_zone = (View) mView.findViewById(R.id.tips_zone);
+		mMain = mView.findViewById(R.id.main);
+		mShowBuyView = mView.findViewById(R.id.show_buy_view);
+		mContainerView = mView.findViewById(R.id.container_view);
+		tips_zone = mView.findViewById(R.id.tips_zone);
 		tips_txt = (TextView) mView.findViewById(R.id.tips_txt);
 		initTimeLineView();
 		initAvsListView();
 		initCloudListView();
-		spaceView = (View) mView.findViewById(R.id.space);
-		cloud_pay = (View) mView.findViewById(R.id.cloud_pay);
+		spaceView = mView.findViewById(R.id.space);
+		cloud_pay = mView.findViewById(R.id.cloud_pay);
 		cloud_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -294,7 +294,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 				}
 			}
 		});
-		cloud_try = (View) mView.findViewById(R.id.cloud_try);
+		cloud_try = mView.findViewById(R.id.cloud_try);
 		cloud_try.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -373,9 +373,9 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		rl_timeline_container = (RelativeLayout) mView
 				.findViewById(R.id.rl_timeline_container);
 		ll_indicate = (LinearLayout) mView.findViewById(R.id.ll_indicate);
-		line = (View) mView.findViewById(R.id.line);
+		line = mView.findViewById(R.id.line);
 		tv_currenttime = (TextView) mView.findViewById(R.id.tv_currenttime);
-		line1 = (View) mView.findViewById(R.id.line1);
+		line1 = mView.findViewById(R.id.line1);
 		camera_title= (LinearLayout) mView.findViewById(R.id.camera_title);
 		ll_container = (LinearLayout) mView.findViewById(R.id.ll_container);
 		sv = (CloudTimeLineView1) mView.findViewById(R.id.sv);
@@ -465,7 +465,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		});
 
 		mAvsListView = (ListView) mView.findViewById(R.id.avs_listView);
-		mAvsListView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+		mAvsListView.setOnItemClickListener(this);
 		mAvsListAdapter = new AvsListAdapter(getActivity());
 		mAvsListView.setAdapter(mAvsListAdapter);
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAvsListView
