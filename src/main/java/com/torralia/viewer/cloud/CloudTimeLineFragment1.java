@@ -1294,10 +1294,6 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		if (filesNew.size() > 0) {
 			AlarmVideo alarmVideoFirst = filesNew.get(0);
 			videoDuration = alarmVideoFirst.getDuration();
-			String playTimeFirst = alarmVideoFirst.getCreateTime();
-			String createTimeFirst = initCreateTime(playTimeFirst);
-			long startMillionFirst = TimeLineUtil
-					.dateToStamp(createTimeFirst);
 			AlarmVideo alarmVideoLast = filesNew.get(filesNew.size() - 1);
 			String playTimeLast = alarmVideoLast.getCreateTime();
 			String createTimeLast = initCreateTime(playTimeLast);
@@ -1800,8 +1796,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 							String createTime = initCreateTime(currentAlarmVideo);
 							long creatTimeMillion = TimeLineUtil.dateToStamp(createTime);
 							int videoDuration = alarmVideo.getDuration()*1000;
-							long sumTime = creatTimeMillion+videoDuration;
-							long endMillin = sumTime;
+							long endMillin = creatTimeMillion+videoDuration;
 							String recordEndTime = TimeLineUtil.stampToDate(endMillin);
 							bean.setStartTime(createTime);
 							// The last file closes its own segment. Without this, the inner loop
@@ -1824,8 +1819,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 									break;
 								}else{
 									int videoDuration2 = alarmVideo1.getDuration()*1000;
-									long sumTime1 = creatTime1Millin+videoDuration2;
-									endMillin = sumTime1;
+									endMillin = creatTime1Millin+videoDuration2;
 									recordEndTime = TimeLineUtil.stampToDate(endMillin);
 									if(j == files.size() -1){
 										bean.setEndTime(recordEndTime);
@@ -1891,7 +1885,6 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 				}
 				relayout_play_control.setVisibility(View.GONE);
 				String moveTime = time.split(" ")[1];
-	            String	parseMoveTime=moveTime.substring(0, 5);
 	            tv_currenttime.setText(moveTime);
 			}
 		}
@@ -1905,9 +1898,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			playOrNotHandle.removeCallbacks(playRunnable);
 			stopTime = time;
 			isShowPbIcon = true;
-			String s1 = time.split(" ")[0];
 			String moveTime = time.split(" ")[1];
-            String parseMoveTime=moveTime.substring(0, 5);
             tv_currenttime.setText(moveTime);
             // map must already hold keys 0 and 24 from getMaxScale. A position within indicateLine
             // of either end is shown as the day's start or end.

@@ -470,8 +470,6 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		}else{
 			TimelineFile file = timeLineList.get(playIndex+1);
 			String nextStart = file.getStartTime();
-			String nextEnd = file.getEndTime();
-			int nextSection = file.getSection();
 			 playTimeLine(nextStart);
 		}
 		
@@ -800,10 +798,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		timeStamp = TimeLineUtil.dateToStamp(stopTime);
 
 		if (timeLineList.size() > 0) {
-			TimelineFile fileFirst = timeLineList.get(0);
 			TimelineFile fileLast = timeLineList.get(timeLineList.size() - 1);
-			String startTimeFirst = fileFirst.getStartTime();
-			long startMillinFirst = TimeLineUtil.dateToStamp(startTimeFirst);
 			String endTimeLast = fileLast.getEndTime();
 			long lastMillion = TimeLineUtil.dateToStamp(endTimeLast);
 			if (timeStamp <= lastMillion) {
@@ -927,9 +922,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 */
 
 	private String setIconPath(String time) {
-		String timeStr2 = time;
 		String minuteStr = null;
-		String[] split = timeStr2.split(" ");
+		String[] split = time.split(" ");
 		String splitDate = split[0];
 		String[] splitTime = split[1].split(":");
 		String splitHour = splitTime[0];
@@ -1002,8 +996,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		if (iconTimeMap.size() <= 0) {
 			return null;
 		}
-		String timeStr2 = time;
-		String[] split = timeStr2.split(" ");
+		String[] split = time.split(" ");
 		String splitDate = split[0];
 		String[] splitTime = split[1].split(":");
 		String splitHour = splitTime[0];
@@ -1356,8 +1349,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 								i = j - 1;
 								break;
 							} else {
-								long endMillin1 = TimeLineUtil.dateToStamp(recordEndTime1);
-								endMillin = endMillin1;
+								endMillin = TimeLineUtil.dateToStamp(recordEndTime1);
 								recordEndTime = recordEndTime1;
 							}
 
@@ -1513,7 +1505,6 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				rl_playnext.setVisibility(View.GONE);
 				relayout_play_control.setVisibility(View.GONE);
 				rl_tip.setVisibility(View.GONE);
-				String date = time.split(" ")[0];
 				String moveTime = time.split(" ")[1];
 				tv_currenttime.setText(moveTime);
 				if (glSurfaceView != null) {
@@ -1549,7 +1540,6 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 
 			iv_alarmicon.setVisibility(View.GONE);
 			isShowPbIcon = true;
-			String date = time.split(" ")[0];
 			String moveTime = time.split(" ")[1];
 			tv_currenttime.setText(moveTime);
 			// map must already hold keys 0 and 24. Positions beyond the first or last hour line
