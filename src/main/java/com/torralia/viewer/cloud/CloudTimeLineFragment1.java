@@ -116,7 +116,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 	private int avs_listView_height;
 	private Animation silde_up_in;
 	private Animation silde_up_out;
-	private static final String GET_POINT_7 = "avs_getpoint";
+	private static final String GET_POINT_THIRTY_DAYS = "avs_getpoint";
 	private View cloud_pay;
 	private View cloud_try;
 	private View mShowBuyView;
@@ -186,7 +186,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		}
 		// Once a granted reply has set the pref flag, the task point is not requested
 		// again.
-		if (!PrefUtils.getBoolean(getActivity(), GET_POINT_7)) {
+		if (!PrefUtils.getBoolean(getActivity(), GET_POINT_THIRTY_DAYS)) {
 			mPointHandler.getTaskPoint(RvsTaskId.TASKID_THIRTY_DAYS);
 		}
 	}
@@ -197,7 +197,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == PointHandler.TASK_POINT_GRANTED) {
-				PrefUtils.putBoolean(getActivity(), GET_POINT_7, true);
+				PrefUtils.putBoolean(getActivity(), GET_POINT_THIRTY_DAYS, true);
 			} else if (msg.what == PointHandler.TASK_POINT_REFUSED) {
 				String failResult = (String) msg.obj;
 			}
