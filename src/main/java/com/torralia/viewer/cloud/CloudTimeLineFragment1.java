@@ -913,7 +913,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 	private int version;
 	private long timeStamp;
 	private long startStamp;
-	private long oneMinuteMillion;
+	private long playStamp;
 	private String stopTime;
 	private List<AlarmVideo> filesNew = new ArrayList<AlarmVideo>();
 	private Media media;
@@ -1032,8 +1032,8 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 				sv.isTouch=false;
 				// One tick means one second of playback. The timeline is scrolled to the position
 				// of the new HH:mm:ss.
-				oneMinuteMillion += 1000;
-				String timeByPosition = TimeLineUtil.stampToDate(oneMinuteMillion);
+				playStamp += 1000;
+				String timeByPosition = TimeLineUtil.stampToDate(playStamp);
 				String[] split2 = timeByPosition.split(" ")[1].split(":");
 				int timeByPosition1 = (int) sv.getPostionByTime(Integer.parseInt(split2[0]), Integer.parseInt(split2[1]),Integer.parseInt(split2[2]));
 				sv.scrollTo(0, timeByPosition1);
@@ -1042,8 +1042,8 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 				tv_currenttime.setText(timeByPosition.split(" ")[1]);
 				break;
 			case 200:
-				oneMinuteMillion += 1000;
-				String showTime = TimeLineUtil.stampToDate(oneMinuteMillion);
+				playStamp += 1000;
+				String showTime = TimeLineUtil.stampToDate(playStamp);
 				tv_currenttime.setText(showTime.split(" ")[1]);
 				break;
 			case 101:
@@ -1378,7 +1378,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			} else {
 				// Seeds the per-second clock that handler cases 100 and 200 advance by 1000 ms on
 				// each tick.
-				oneMinuteMillion = timeStamp;
+				playStamp = timeStamp;
 				rl_icon.setVisibility(View.GONE);
 				isPlaying = true;
 				pb_icon.setVisibility(View.VISIBLE);
@@ -1962,7 +1962,7 @@ public class CloudTimeLineFragment1 extends BaseMainFragment implements View.OnC
 			int progressAdd = progress2-(int)progressDuration;
 			TimeLineUtil.showLog("progressAdd", progressAdd+"");
 			mGLCloudSurface.seek(progressAdd);
-			oneMinuteMillion = TimeLineUtil.dateToStamp(videoPlayStartTime) + progressAdd;
+			playStamp = TimeLineUtil.dateToStamp(videoPlayStartTime) + progressAdd;
 			showLoading();
 			mHandler.postDelayed(new Runnable() {
 				@Override

@@ -190,7 +190,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	private long startStamp;
 	private long endStamp;
 	private long timeStamp;
-	private long oneMinuteMillion;
+	private long playStamp;
 	private long moveMillion;
 	private int pageIndex = 0;
 	private long timelineIconPathID;
@@ -889,7 +889,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				// until linkSucces.
 				rl_pause.setVisibility(View.VISIBLE);
 				rl_playnext.setVisibility(View.GONE);
-				oneMinuteMillion = timeStamp;
+				playStamp = timeStamp;
 				// 隐藏icon imageview
 				rl_tip.setVisibility(View.GONE);
 				relayout_camera_bg.setVisibility(View.VISIBLE);
@@ -1569,7 +1569,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			super.handleMessage(msg);
 			switch (msg.what) {
 
-			// oneMinuteMillion is the wall-clock stamp of the frame being played, advanced by 1000
+			// playStamp is the wall-clock stamp of the frame being played, advanced by 1000
 			// ms per tick. isTouch is cleared first so this programmatic scroll is ignored by
 			// onScroll and does not restart playback.
 			case 100:
@@ -1581,8 +1581,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			
 
 				sv.isTouch = false;
-				oneMinuteMillion = oneMinuteMillion + (1 * 1000);
-				String timeByPosition = TimeLineUtil.stampToDate(oneMinuteMillion);
+				playStamp = playStamp + (1 * 1000);
+				String timeByPosition = TimeLineUtil.stampToDate(playStamp);
 				String[] splitArry = timeByPosition.split(" ")[1].split(":");
 				int movePos = (int) sv.getPostionByTime(Integer.parseInt(splitArry[0]), Integer.parseInt(splitArry[1]),
 						Integer.parseInt(splitArry[2]));
@@ -1592,8 +1592,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				tv_currenttime.setText(timeByPosition.split(" ")[1]);
 				break;
 			case 200:
-				oneMinuteMillion = oneMinuteMillion + (1 * 1000);
-				String showTime = TimeLineUtil.stampToDate(oneMinuteMillion);
+				playStamp = playStamp + (1 * 1000);
+				String showTime = TimeLineUtil.stampToDate(playStamp);
 				tv_currenttime.setText(showTime.split(" ")[1]);
 				
 				break;
@@ -1774,7 +1774,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 			Log.i("seekBarProgress", "seekBarProgress:" + seekBarProgress);
 			videoPlayDateToStamp = TimeLineUtil.dateToStamp(videoPlayStartTime);
 			disSeek = videoPlayDateToStamp + seekBarProgress;
-			oneMinuteMillion = disSeek;
+			playStamp = disSeek;
 			String seekerTime = TimeLineUtil.stampToDate(disSeek);
 			Log.d(TAG, "seekerTime:" + seekerTime);
 			isShowPbIcon = false;
