@@ -641,7 +641,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 				for (int i = 0; i < files.length; i++) {
 					String filePath = files[i].getPath();
 					Log.i("iconpath", "filePath:" + filePath);
-					getIconTime(filePath);
+					putIconPath(filePath);
 
 				}
 
@@ -921,7 +921,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 *            the time
 	 */
 
-	private String setIconPath(String time) {
+	private String getIconSlotTime(String time) {
 		String minuteStr = null;
 		String[] split = time.split(" ");
 		String splitDate = split[0];
@@ -932,8 +932,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		int minuteInt = Integer.parseInt(splitMinute);
 		// Moves the minute to the nearest 3-minute slot. A remainder of 1 rounds down and a
 		// remainder of 2 rounds up. Example: 07 becomes 06, 08 becomes 09 and 09 stays 09.
-		int yushu = minuteInt % INTERVAL_TIME;
-		switch (yushu) {
+		int remainder = minuteInt % INTERVAL_TIME;
+		switch (remainder) {
 		case 0:
 			if (minuteInt <= 9) {
 				minuteStr = "0" + minuteInt;
@@ -1003,8 +1003,8 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 		String splitMinute = splitTime[1];
 		int hourInt = Integer.parseInt(splitHour);
 		int minuteInt = Integer.parseInt(splitMinute);
-		int yushu = minuteInt % INTERVAL_TIME;
-		minuteInt = minuteInt - yushu;
+		int remainder = minuteInt % INTERVAL_TIME;
+		minuteInt = minuteInt - remainder;
 		iconPath = getPath(splitDate, hourInt, minuteInt);
 		if (iconPath == null) {
 			if (minuteInt >= INTERVAL_TIME) {
@@ -1467,7 +1467,7 @@ public class TimeLineRecordActivity1 extends BaseActivity implements TimelineRec
 	 * "x_103015.jpg" gives "<currentDate> 10:30:15". Names without '_' or shorter than six
 	 * characters throw and are skipped.
 	 */
-	private void getIconTime(String filePath) {
+	private void putIconPath(String filePath) {
 		try {
 			String[] split = filePath.split("/");
 			String iconTimeArry1 = split[split.length - 1].split("\\.")[0].split("_")[1];
